@@ -1,0 +1,52 @@
+package com.zalririo.zalririo.zalririo;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Rows are indexed by position into four parallel arrays.
+ */
+public class MenuDetailCustomAdapter extends ArrayAdapter<String> {
+    private final Activity context;
+    private final String[] menuname;
+    private final String[] productprice;
+
+    private final String[] imagepath;
+    private final String[] ratings;
+    public MenuDetailCustomAdapter(Activity context, String[] menu_name, String[] imagepath, String[] product_price, String[] product_rating) {
+        // The item count comes from menu_name, so the other arrays must be at least as long.
+        super(context, R.layout.ourdeals_layout, menu_name);
+        this.context = context;
+        this.menuname=menu_name;
+        this.productprice=product_price;
+        this.imagepath=imagepath;
+        this.ratings = product_rating;
+    }
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater=context.getLayoutInflater();
+        // A new row is inflated on every call; the recycled view is not reused.
+        View rowView=inflater.inflate(R.layout.menu_list, null,true);
+        TextView menu_name=(TextView) rowView.findViewById(R.id.menutitle);
+        TextView product_price=(TextView) rowView.findViewById(R.id.price);
+        ImageView menuBanner=(ImageView) rowView.findViewById(R.id.menuBanner);
+        RatingBar ratingBar  = (RatingBar) rowView.findViewById(R.id.ratings);
+        // The rating must be a whole-number string, e.g. "4" gives 4 stars. A value like "4.5"
+        // throws NumberFormatException.
+        ratingBar.setRating(Integer.parseInt(ratings[position]));
+        menu_name.setText(menuname[position]);
+        product_price.setText(productprice[position]);
+        Picasso.with(context)
+                .load(imagepath[position])
+                .into(menuBanner);
+        return rowView;
+    }
+}
