@@ -1,0 +1,28 @@
+package com.zalririo.zalririo.zalririo;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that shows its image inside a circle.
+ */
+public class RoundedImage extends ImageView
+{
+    private final Path clip = new Path();
+
+    public RoundedImage(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        clip.reset();
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+    }
+}
