@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -289,7 +290,7 @@ public class BaseActivity extends AppCompatActivity
                     else
                     {
                         input_error.setVisibility(View.INVISIBLE);
-                        Toast.makeText(BaseActivity.this, "Message Sent", Toast.LENGTH_LONG).show();
+                        new sendEmail().execute(getString(R.string.website_url) + "getJson.php?sendEmail=true&name=" + Uri.encode(input_name.getText().toString()) + "&email=" + Uri.encode(input_email.getText().toString()) + "&message=" + Uri.encode(input_message.getText().toString()));
                         input_email.setText("");
                         input_name.setText("");
                         input_message.setText("");
