@@ -4,7 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,10 +41,44 @@ public abstract class SiteTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the drawers slide to their end: they move only as the screen is drawn. */
+    static void settle(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            screen.draw(canvas);
+        }
+    }
+
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The image URL of each slide, as the user steps through them. */
+    static List<String> slides(SliderLayout slider) {
+        List<String> urls = new ArrayList<>();
+        for (String url = slider.getCurrentSlider().getUrl(); !urls.contains(url); url = slider.getCurrentSlider().getUrl()) {
+            urls.add(url);
+            slider.moveNextPosition(false);
+        }
+        return urls;
+    }
+
+    /** The image that Picasso put into view, once it has come from the site. */
+    static Drawable image(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            // Picasso hands its images over after a delay on the clock that Robolectric runs.
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        return view.getDrawable();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString().trim();
     }
 
     /** The intent that activity started last. */
