@@ -2,12 +2,8 @@ package com.zalririo.zalririo.zalririo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +15,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import site.SiteStub;
@@ -39,11 +34,7 @@ public class DrawerTest extends SiteTest {
         tap(drawer, 1);
         assertEquals(LocationInit.class.getName(), started(home).getComponent().getClassName());
         tap(drawer, 2);
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do You Want To Exit?", shadowOf(exit).getMessage().toString());
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(home.isFinishing());
+        assertExitCloses(home);
     }
 
     @Test

@@ -110,11 +110,7 @@ public class HomeTest extends SiteTest {
         settle(home);
         assertFalse(home.mDrawerLayout.isDrawerOpen(GravityCompat.START));
         home.onBackPressed();
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Do You Want To Exit?", shadowOf(exit).getMessage().toString());
-        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(home.isFinishing());
+        assertExitCloses(home);
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.zalririo.zalririo.zalririo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import site.SiteStub;
@@ -79,6 +84,15 @@ public abstract class SiteTest {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString().trim();
+    }
+
+    /** The exit dialog is up; its Yes closes activity. */
+    static void assertExitCloses(Activity activity) {
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do You Want To Exit?", shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** The intent that activity started last. */

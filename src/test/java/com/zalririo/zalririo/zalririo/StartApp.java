@@ -1,12 +1,11 @@
 package com.zalririo.zalririo.zalririo;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import java.util.List;
 
 import org.junit.Test;
 
@@ -33,7 +32,7 @@ public class StartApp extends SiteTest {
         }
         Adapter deals = ((ExpandableHeightListView) home.findViewById(R.id.activity_main_deal_listview)).getAdapter();
         for (int i = 0; i < deals.getCount(); i++) {
-            android.view.View row = deals.getView(i, null, null);
+            View row = deals.getView(i, null, null);
             System.out.println("Deal: " + text(row, R.id.dealtitle) + " | " + text(row, R.id.dealdescription) + " | " + text(row, R.id.dealprice));
         }
         System.out.println("About us: " + text(home.getWindow().getDecorView(), R.id.aboutus));
@@ -42,5 +41,4 @@ public class StartApp extends SiteTest {
                 + " (of the files the site served, only mediafiles/footer.png is 160x40)"));
         System.out.println("Files the site served: " + SiteStub.served);
     }
-
 }
