@@ -21,10 +21,6 @@ import site.SiteStub;
 
 /** What BaseActivity gives every screen: the drawers, the contact form and the action bar. */
 public class DrawerTest extends SiteTest {
-    static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     @Test
     public void drawerItemsGoHomeLocateOrAskToExit() {
         MainActivity home = HomeTest.home();

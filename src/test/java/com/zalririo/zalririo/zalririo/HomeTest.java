@@ -92,7 +92,7 @@ public class HomeTest extends SiteTest {
     public void aMenuCellOpensMenuDetailForTheChosenLocation() {
         MainActivity home = home();
         GridView menu = home.findViewById(R.id.activity_main_menuview);
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        tap(menu, 0);
         Intent detail = started(home);
         assertEquals(MenuDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("1 Pizzas Hand-stretched dough Downtown Plaza", detail.getStringExtra("id") + " " + detail.getStringExtra("menu_name")

@@ -70,7 +70,7 @@ public class LocationTest extends SiteTest {
     public void tappingALocationShowsItsDetails() throws Exception {
         LocationInit screen = launch(LocationInit.class, new Intent().putExtra("locationName", "Downtown Plaza").putExtra("locationPosition", 1));
         ListView list = screen.findViewById(R.id.locations);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tap(list, 0);
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         View details = dialog.findViewById(R.id.title).getRootView();

@@ -19,7 +19,7 @@ import site.SiteStub;
 public class StartApp extends SiteTest {
     @Test
     public void start() throws Exception {
-        MainActivity home = launch(MainActivity.class, started(launch(AppInit.class, null)));
+        MainActivity home = HomeTest.home();
         System.out.println("Home screen of " + home.getString(R.string.website_url));
         System.out.println("Slides: " + slides(MainActivity.sliderLayout));
         LinearLayout tiles = home.findViewById(R.id.gridscrollview);
