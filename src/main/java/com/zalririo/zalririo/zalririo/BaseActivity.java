@@ -59,6 +59,8 @@ public class BaseActivity extends AppCompatActivity
     EditText input_name,input_email,input_message;
     TextView input_error;
     Button input_submitbutton;
+    /** The loading dialogs of this screen's tasks, closed with the screen. */
+    List<ProgressDialog> progressDialogs = new ArrayList<>();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
     {
@@ -234,14 +236,23 @@ public class BaseActivity extends AppCompatActivity
             public boolean onMenuItemClick(MenuItem item)
             {
                 Intent intent =new Intent(BaseActivity.this,LocationInit.class);
-                intent.putExtra("locationName",spinner.getSelectedItem().toString());
-                intent.putExtra("locationPosition",spinner.getSelectedItemPosition());
+                if (spinner.getSelectedItem() != null)
+                {
+                    intent.putExtra("locationName",spinner.getSelectedItem().toString());
+                    intent.putExtra("locationPosition",spinner.getSelectedItemPosition());
+                }
                 startActivity(intent);
                 return false;
             }
         });
         new LoadLocationSpinner().execute(getString(R.string.website_url)+"getJson.php?loadLocationName=true");
         return true;
+    }
+    @Override
+    protected void onDestroy()
+    {
+        for (ProgressDialog progressDialog : progressDialogs) progressDialog.dismiss();
+        super.onDestroy();
     }
     @Override
     public void onBackPressed()
@@ -389,10 +400,12 @@ public class BaseActivity extends AppCompatActivity
     private class sendEmail extends AsyncTask<String, Void, Void>
     {
         ProgressDialog progressDialog = new ProgressDialog(BaseActivity.this);
+        boolean sent;
         @Override
         protected void onPreExecute()
         {
             super.onPreExecute();
+            progressDialogs.add(progressDialog);
             progressDialog.setMessage("Sending Message");
             progressDialog.show();
 
@@ -404,7 +417,7 @@ public class BaseActivity extends AppCompatActivity
             super.onPostExecute(aVoid);
             progressDialog.hide();
             progressDialog.dismiss();
-            Toast.makeText(BaseActivity.this,"Message Sent",Toast.LENGTH_LONG).show();
+            Toast.makeText(BaseActivity.this,sent ? "Message Sent" : "Message Not Sent",Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -415,6 +428,7 @@ public class BaseActivity extends AppCompatActivity
                 readFromUrl conn = new readFromUrl();
                 conn.openConnection(params[0]);
                 conn.getData();
+                sent = true;
             }
             catch(Exception e)
             {

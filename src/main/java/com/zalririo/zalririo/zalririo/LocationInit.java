@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,7 +74,7 @@ public class LocationInit extends BaseActivity {
         if (locationPosition != 0) {
             // When a nonzero position arrives, the caller must also send locationName, because it
             // is read here without a check.
-            new loadLocations().execute(getString(R.string.website_url) + "getJson.php?loadLocations=true&locationname=" + locationName.toString());
+            new loadLocations().execute(getString(R.string.website_url) + "getJson.php?loadLocations=true&locationname=" + Uri.encode(locationName.toString()));
             try {
                 // MODE_PRIVATE replaces any earlier content, so the file only ever holds the
                 // latest position as decimal text (3 is written as "3").
@@ -97,8 +98,9 @@ public class LocationInit extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Searches by the name currently shown in the spinner. The spinner only has
-                // entries once LoadLocationSpinner has finished.
-                new loadLocations().execute(getString(R.string.website_url) + "getJson.php?loadLocations=true&locationname=" + locationNameSpinner.getSelectedItem().toString());
+                // entries once LoadLocationSpinner has finished; until then nothing is asked.
+                if (locationNameSpinner.getSelectedItem() != null)
+                    new loadLocations().execute(getString(R.string.website_url) + "getJson.php?loadLocations=true&locationname=" + Uri.encode(locationNameSpinner.getSelectedItem().toString()));
             }
         });
 
@@ -152,6 +154,7 @@ public class LocationInit extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            progressDialogs.add(progressDialog);
             progressDialog.setMessage("Loading...");
             progressDialog.show();
         }
@@ -222,8 +225,11 @@ class loadLocations extends AsyncTask<String, Void, JSONObject> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Clearing happens on the UI thread before the request starts. Old results therefore
-        // disappear even when the new fetch fails.
+        // disappear even when the new fetch fails. The list view is told, as it may be laid out
+        // before the results come.
         locationList.clear();
+        if (arrayAdapter != null) arrayAdapter.notifyDataSetChanged();
+        progressDialogs.add(progressDialog);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
     }
@@ -273,6 +279,7 @@ private class LoadLocationSpinner extends AsyncTask<String, Void, JSONObject> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        progressDialogs.add(progressDialog);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
     }

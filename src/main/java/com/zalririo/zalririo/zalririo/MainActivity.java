@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements
         BaseSliderView.OnSliderClickListener {
     LinearLayout gridscrollview;
-    public static SliderLayout sliderLayout;
+    public SliderLayout sliderLayout;
     String jString;
     JSONObject jsonObject;
 
@@ -221,8 +221,10 @@ public class MainActivity extends BaseActivity implements
                 intent.putExtra("imagepath", arraylist_menu_image.get(position));
                 intent.putExtra("menu_name", arraylist_menu_name.get(position));
                 intent.putExtra("description", arraylist_menu_description.get(position));
-                // Also passes the text of spinner's selected item as locationName.
-                intent.putExtra("locationName", spinner.getSelectedItem().toString());
+                // Also passes the text of spinner's selected item, if the names have come, as
+                // locationName.
+                if (spinner.getSelectedItem() != null)
+                    intent.putExtra("locationName", spinner.getSelectedItem().toString());
                 startActivity(intent);
             }
         });
@@ -261,7 +263,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Adds one slide per "banners" entry to the static sliderLayout.
+     * Adds one slide per "banners" entry to sliderLayout.
      */
     public void setSliderview() {
         sliderLayout = (SliderLayout) findViewById(R.id.sliderlayout);
@@ -287,11 +289,11 @@ public class MainActivity extends BaseActivity implements
      */
     public void setAboutUs() {
         TextView textView_aboutus = (TextView) findViewById(R.id.aboutus);
-        String aboutus = null;
+        String aboutus = "";
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("aboutus");
             for (int i = 0; i < jsonArray.length(); i++) {
-                // The last entry wins. With an empty or missing array, aboutus stays null.
+                // The last entry wins. With an empty or missing array, aboutus stays empty.
                 aboutus = jsonArray.getJSONObject(i).getString("description");
             }
         } catch (JSONException e) {

@@ -2,6 +2,7 @@ package com.zalririo.zalririo.zalririo;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.FrameLayout;
@@ -26,7 +27,8 @@ public class MenuDetail extends BaseActivity {
     MenuDetailCustomAdapter customAdapter;
     /**
      * The four lists are filled in step, so index i in each refers to the same product; the
-     * adapter relies on this.
+     * adapter relies on this. productName, which gives the adapter its count, is filled last, so a
+     * product that lacks a field is not counted.
      */
     final List<String> productName = new ArrayList<String>();
     List<String> productImage = new ArrayList<String>();
@@ -55,9 +57,10 @@ public class MenuDetail extends BaseActivity {
                 .load(imagepath)
                 .into(iv);
 
-        // The query is built from the "id" and "locationName" extras as given. The website_url
-        // string must end with a separator, because "getJson.php" is appended directly.
-        new MenuDetail.DownloadTask().execute(getString(R.string.website_url) + "getJson.php?menuId=" + productId + "&locationName=" + locationName);
+        // The query is built from the "id" extra as given and the "locationName" extra URL-encoded.
+        // The website_url string must end with a separator, because "getJson.php" is appended
+        // directly.
+        new MenuDetail.DownloadTask().execute(getString(R.string.website_url) + "getJson.php?menuId=" + productId + "&locationName=" + Uri.encode(locationName));
     }
 
     private class DownloadTask extends AsyncTask<String, Void, JSONObject> {
@@ -72,6 +75,7 @@ public class MenuDetail extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            progressDialogs.add(progressDialog);
             progressDialog.setMessage("Loading Products");
             progressDialog.show();
         }
@@ -97,11 +101,11 @@ public class MenuDetail extends BaseActivity {
                 jsonArray = jsonObject.getJSONArray("menuProducts");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    productName.add(jsonArray.getJSONObject(i).getString("product_name"));
                     productPrice.add(jsonArray.getJSONObject(i).getString("product_price"));
                     // A product image "a.jpg" becomes website_url + "mediafiles/a.jpg".
                     productImage.add(getString(R.string.website_url) + "mediafiles/" + jsonArray.getJSONObject(i).getString("image"));
                     productRating.add(jsonArray.getJSONObject(i).getString("rating"));
+                    productName.add(jsonArray.getJSONObject(i).getString("product_name"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

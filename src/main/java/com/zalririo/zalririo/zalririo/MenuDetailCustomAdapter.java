@@ -39,9 +39,8 @@ public class MenuDetailCustomAdapter extends ArrayAdapter<String> {
         TextView product_price=(TextView) rowView.findViewById(R.id.price);
         ImageView menuBanner=(ImageView) rowView.findViewById(R.id.menuBanner);
         RatingBar ratingBar  = (RatingBar) rowView.findViewById(R.id.ratings);
-        // The rating must be a whole-number string, e.g. "4" gives 4 stars. A value like "4.5"
-        // throws NumberFormatException.
-        ratingBar.setRating(Integer.parseInt(ratings[position]));
+        // The rating is a number string, e.g. "4" gives 4 stars and "4.5" four and a half.
+        ratingBar.setRating(Float.parseFloat(ratings[position]));
         menu_name.setText(menuname[position]);
         product_price.setText(productprice[position]);
         Picasso.with(context)

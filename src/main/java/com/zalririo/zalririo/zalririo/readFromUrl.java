@@ -15,8 +15,8 @@ public class readFromUrl
 
     public void openConnection(String url) throws IOException
     {
-        // Location names hold spaces and go into URLs as they are. Android's HTTP stack escapes
-        // them; the JVM's does not, so they are escaped here.
+        // A typed zip code may hold spaces and goes into the URL as it is. Android's HTTP stack
+        // escapes them; the JVM's does not, so they are escaped here.
         connection = (HttpURLConnection) new URL(url.replace(" ", "%20")).openConnection();
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class DrawerTest extends SiteTest {
         saved.close();
         MainActivity home = HomeTest.home();
         assertEquals(3, home.spinner.getAdapter().getCount());
-        assertEquals("River Side Mall", home.spinner.getSelectedItem().toString());
+        assertEquals("River & Main", home.spinner.getSelectedItem().toString());
     }
 
     @Test
@@ -62,6 +63,10 @@ public class DrawerTest extends SiteTest {
         assertEquals(LocationInit.class.getName(), locate.getComponent().getClassName());
         assertEquals("North Gate", locate.getStringExtra("locationName"));
         assertEquals(1, locate.getIntExtra("locationPosition", 0));
+        // As when the names request fails: LocationInit opens with no location.
+        home.spinner.setAdapter(new ArrayAdapter<String>(home, R.layout.spinner_item));
+        home.findViewById(R.id.search_icon).performClick();
+        assertEquals(0, launch(LocationInit.class, started(home)).locationPosition);
     }
 
     @Test

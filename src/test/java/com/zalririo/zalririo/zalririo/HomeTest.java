@@ -3,6 +3,7 @@ package com.zalririo.zalririo.zalririo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,7 +47,7 @@ public class HomeTest extends SiteTest {
     public void homeScreenShowsEverySection() throws Exception {
         MainActivity home = home();
         String site = home.getString(R.string.website_url) + "mediafiles/";
-        assertTrue(slides(MainActivity.sliderLayout).containsAll(Arrays.asList(site + "banner1.png", site + "banner2.png")));
+        assertTrue(slides(home.sliderLayout).containsAll(Arrays.asList(site + "banner1.png", site + "banner2.png")));
         LinearLayout tiles = home.findViewById(R.id.gridscrollview);
         assertEquals(2, tiles.getChildCount());
         assertTrue(((LinearLayout) tiles.getChildAt(1)).getChildAt(0) instanceof RoundedImage);
@@ -65,12 +67,13 @@ public class HomeTest extends SiteTest {
         JSONObject json = new JSONObject(started(launch(AppInit.class, null)).getStringExtra("jsonString"));
         json.remove("pages");
         json.remove("menu");
+        json.remove("aboutus");
         MainActivity home = launch(MainActivity.class, new Intent().putExtra("jsonString", json.toString()));
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.gridscrollview)).getChildCount());
         assertEquals(0, ((GridView) home.findViewById(R.id.activity_main_menuview)).getAdapter().getCount());
-        assertEquals(2, slides(MainActivity.sliderLayout).size());
+        assertEquals(2, slides(home.sliderLayout).size());
         assertEquals(2, ((ListView) home.findViewById(R.id.activity_main_deal_listview)).getAdapter().getCount());
-        assertEquals("Family owned since 1998.", text(home.getWindow().getDecorView(), R.id.aboutus));
+        assertEquals("", text(home.getWindow().getDecorView(), R.id.aboutus));
     }
 
     @Test
@@ -98,6 +101,10 @@ public class HomeTest extends SiteTest {
         assertEquals("1 Pizzas Hand-stretched dough Downtown Plaza", detail.getStringExtra("id") + " " + detail.getStringExtra("menu_name")
                 + " " + detail.getStringExtra("description") + " " + detail.getStringExtra("locationName"));
         assertEquals(home.getString(R.string.website_url) + "mediafiles/menu1.png", detail.getStringExtra("imagepath"));
+        // As when the names request fails: MenuDetail opens with no location.
+        home.spinner.setAdapter(new ArrayAdapter<String>(home, R.layout.spinner_item));
+        tap(menu, 1);
+        assertNull(started(home).getStringExtra("locationName"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,10 +31,10 @@ public class LocationTest extends SiteTest {
 
     @Test
     public void aGivenPositionListsThatLocationSavesItAndSelectsIt() throws Exception {
-        LocationInit screen = launch(LocationInit.class, new Intent().putExtra("locationName", "River Side Mall").putExtra("locationPosition", 2));
+        LocationInit screen = launch(LocationInit.class, new Intent().putExtra("locationName", "River & Main").putExtra("locationPosition", 2));
         ListView list = screen.findViewById(R.id.locations);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("River Side Mall|555-0103|3 River Ave|3", row(list, 0));
+        assertEquals("River & Main|555-0103|3 River Ave|3", row(list, 0));
         assertEquals("2", new BufferedReader(new InputStreamReader(screen.openFileInput("zalriRioLocationConfig.txt"))).readLine());
         assertEquals(2, ((Spinner) screen.findViewById(R.id.locationnames)).getSelectedItemPosition());
         assertNotNull(image((ImageView) screen.findViewById(R.id.locationbanner)));
@@ -51,6 +52,8 @@ public class LocationTest extends SiteTest {
         assertEquals("North Gate|555-0102|200 North Rd|2", row(list, 1));
         ((EditText) screen.findViewById(R.id.zipcode)).setText("99999");
         screen.findViewById(R.id.findbutton).performClick();
+        // The list moves while the search runs, as when a view above it changes height.
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
         idle();
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -58,12 +61,18 @@ public class LocationTest extends SiteTest {
     @Test
     public void locateListsTheLocationNamedInTheSpinner() {
         LocationInit screen = launch(LocationInit.class, null);
-        ((Spinner) screen.findViewById(R.id.locationnames)).setSelection(1);
+        Spinner names = screen.findViewById(R.id.locationnames);
+        names.setSelection(2);
         screen.findViewById(R.id.locatebutton).performClick();
         idle();
         ListView list = screen.findViewById(R.id.locations);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("North Gate|555-0102|200 North Rd|2", row(list, 0));
+        assertEquals("River & Main|555-0103|3 River Ave|3", row(list, 0));
+        // As when the names request fails: no name to locate, so nothing is asked.
+        names.setAdapter(new ArrayAdapter<String>(screen, R.layout.spinner_item));
+        screen.findViewById(R.id.locatebutton).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

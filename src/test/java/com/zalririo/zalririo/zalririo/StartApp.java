@@ -21,7 +21,7 @@ public class StartApp extends SiteTest {
     public void start() throws Exception {
         MainActivity home = HomeTest.home();
         System.out.println("Home screen of " + home.getString(R.string.website_url));
-        System.out.println("Slides: " + slides(MainActivity.sliderLayout));
+        System.out.println("Slides: " + slides(home.sliderLayout));
         LinearLayout tiles = home.findViewById(R.id.gridscrollview);
         for (int i = 0; i < tiles.getChildCount(); i++) {
             System.out.println("Page tile: " + ((TextView) ((LinearLayout) tiles.getChildAt(i)).getChildAt(1)).getText());
