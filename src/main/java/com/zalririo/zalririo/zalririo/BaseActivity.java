@@ -71,8 +71,8 @@ public class BaseActivity extends AppCompatActivity
     }
     public void createDrawers()
     {
-        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        mDrawerList = (ListView)findViewById(R.id.left_drawer);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        mDrawerList = findViewById(R.id.left_drawer);
         int[] actionicons = new int[] {R.drawable.ic_home_black,R.drawable.ic_search_black,R.drawable.ic_exit_to_app_black};
         actionList = getResources().getStringArray(R.array.actions);
         drawermList = new ArrayList<HashMap<String,String>>();
@@ -115,7 +115,7 @@ public class BaseActivity extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                TextView newstype = (TextView)view.findViewById(R.id.androidlisttext);
+                TextView newstype = view.findViewById(R.id.androidlisttext);
                 if(newstype.getText().toString().equals("Home"))
                 {
                     Intent intent = new Intent(BaseActivity.this, AppInit.class);
@@ -145,7 +145,7 @@ public class BaseActivity extends AppCompatActivity
     }
     public void createsociallinks()
     {
-        sidebarimageview = (ImageView)findViewById(R.id.image_view);
+        sidebarimageview = findViewById(R.id.image_view);
         Picasso.with(this) .load(getString(R.string.website_url)+"sidebarimage.jpg").into(sidebarimageview);
 
         int[] socialicons = new int[] {R.drawable.f,R.drawable.tw,R.drawable.g};
@@ -155,7 +155,7 @@ public class BaseActivity extends AppCompatActivity
         for(int i=0;i<socialicons.length;i++)
         {
             HashMap<String, String> hm = new HashMap<String,String>();
-            hm.put("text", socialnetworks[i].toString());
+            hm.put("text", socialnetworks[i]);
             hm.put("image", Integer.toString(socialicons[i]));
             sociallist.add(hm);
         }
@@ -163,14 +163,14 @@ public class BaseActivity extends AppCompatActivity
         // Keys used in Hashmap
         SimpleAdapter adapter =new SimpleAdapter(this, sociallist ,R.layout.drawer_list_item, from, new int[] { R.id.androidlisttext,R.id.drawericon });
 
-        sociallistview =(ListView)findViewById(R.id.sociallist);
+        sociallistview =findViewById(R.id.sociallist);
         sociallistview.setAdapter(adapter);
         sociallistview.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                TextView clickedItem = (TextView)view.findViewById(R.id.androidlisttext);
+                TextView clickedItem = view.findViewById(R.id.androidlisttext);
                 if(clickedItem.getText().toString().equals("Facebook"))
                 {
                     Toast.makeText(BaseActivity.this,"Clicked",Toast.LENGTH_SHORT).show();
@@ -273,11 +273,11 @@ public class BaseActivity extends AppCompatActivity
 
     public void contactform()
     {
-        input_error  = (TextView)findViewById(R.id.input_error);
-        input_name  = (EditText)findViewById(R.id.input_name);
-        input_email  = (EditText)findViewById(R.id.input_email);
-        input_message  = (EditText)findViewById(R.id.input_message);
-        input_submitbutton  = (Button)findViewById(R.id.input_submitbutton);
+        input_error  = findViewById(R.id.input_error);
+        input_name  = findViewById(R.id.input_name);
+        input_email  = findViewById(R.id.input_email);
+        input_message  = findViewById(R.id.input_message);
+        input_submitbutton  = findViewById(R.id.input_submitbutton);
 
         input_error.setVisibility(View.GONE);
 

@@ -40,10 +40,10 @@ public class DealsCustomAdapter extends ArrayAdapter<String>
         if(position%2==0)
         {
             rowView =inflater.inflate(R.layout.ourdeals_layout, null, true);
-            TextView dealTitle = (TextView) rowView.findViewById(R.id.dealtitle);
-            TextView dealDescription = (TextView) rowView.findViewById(R.id.dealdescription);
-            Button dealPrice = (Button) rowView.findViewById(R.id.dealprice);
-            ImageView dealImage = (ImageView) rowView.findViewById(R.id.dealimage);
+            TextView dealTitle = rowView.findViewById(R.id.dealtitle);
+            TextView dealDescription = rowView.findViewById(R.id.dealdescription);
+            Button dealPrice = rowView.findViewById(R.id.dealprice);
+            ImageView dealImage = rowView.findViewById(R.id.dealimage);
 
             Spanned spanned = Html.fromHtml(description[position]);
 
@@ -55,10 +55,10 @@ public class DealsCustomAdapter extends ArrayAdapter<String>
         else
         {
             rowView =inflater.inflate(R.layout.ourdeals_layout2,null,true);
-            TextView dealTitle = (TextView) rowView.findViewById(R.id.dealtitle);
-            TextView dealDescription = (TextView) rowView.findViewById(R.id.dealdescription);
-            Button dealPrice = (Button) rowView.findViewById(R.id.dealprice);
-            ImageView dealImage = (ImageView) rowView.findViewById(R.id.dealimage);
+            TextView dealTitle = rowView.findViewById(R.id.dealtitle);
+            TextView dealDescription = rowView.findViewById(R.id.dealdescription);
+            Button dealPrice = rowView.findViewById(R.id.dealprice);
+            ImageView dealImage = rowView.findViewById(R.id.dealimage);
 
             Spanned spanned = Html.fromHtml(description[position]);
 

@@ -34,10 +34,10 @@ public class GridCustomAdapter extends ArrayAdapter<String>
         View rowView = null;
 
         rowView =inflater.inflate(R.layout.gridview, null, true);
-        TextView grid_name = (TextView) rowView.findViewById(R.id.grid_name);
-        ImageView gridImage = (ImageView) rowView.findViewById(R.id.gridimage);
-        TextView image_name = (TextView) rowView.findViewById(R.id.image_name);
-        TextView gridDescription = (TextView) rowView.findViewById(R.id.description);
+        TextView grid_name = rowView.findViewById(R.id.grid_name);
+        ImageView gridImage = rowView.findViewById(R.id.gridimage);
+        TextView image_name = rowView.findViewById(R.id.image_name);
+        TextView gridDescription = rowView.findViewById(R.id.description);
         image_name.setText(imagepath[position]);
         gridDescription.setText(description[position]);
         grid_name.setText(gridname[position]);

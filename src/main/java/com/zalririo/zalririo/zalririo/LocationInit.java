@@ -57,15 +57,15 @@ public class LocationInit extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.baseframelayout);
+        FrameLayout frameLayout = findViewById(R.id.baseframelayout);
         getLayoutInflater().inflate(R.layout.locationinit, frameLayout);
-        sv = (ScrollView) findViewById(R.id.locationscrollview);
-        locationBanner = (ImageView) findViewById(R.id.locationbanner);
-        zipcode = (EditText) findViewById(R.id.zipcode);
-        Button findButton = (Button) findViewById(R.id.findbutton);
-        Button locateButton = (Button) findViewById(R.id.locatebutton);
-        locationNameSpinner = (Spinner) findViewById(R.id.locationnames);
-        locationListView = (ListView) findViewById(R.id.locations);
+        sv = findViewById(R.id.locationscrollview);
+        locationBanner = findViewById(R.id.locationbanner);
+        zipcode = findViewById(R.id.zipcode);
+        Button findButton = findViewById(R.id.findbutton);
+        Button locateButton = findViewById(R.id.locatebutton);
+        locationNameSpinner = findViewById(R.id.locationnames);
+        locationListView = findViewById(R.id.locations);
         Intent intent = getIntent();
         String locationName = intent.getStringExtra("locationName");
         // A position of 0 is treated as "none given". The first spinner entry is therefore never
@@ -125,7 +125,7 @@ public class LocationInit extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The location id is taken from the tapped row's text, not from locationList.
-                TextView t = (TextView) view.findViewById(R.id.locationid);
+                TextView t = view.findViewById(R.id.locationid);
                 new loadLocationMap().execute(getString(R.string.website_url) + "getJson.php?loadLocationMap=true&id=" + t.getText().toString());
             }
         });
@@ -183,10 +183,10 @@ public class LocationInit extends BaseActivity {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LocationInit.this);
                 LayoutInflater inflater = getLayoutInflater();
                 View dioloagview = inflater.inflate(R.layout.locatemap, null);
-                ImageView diologImage = (ImageView) dioloagview.findViewById(R.id.map);
-                TextView title = (TextView) dioloagview.findViewById(R.id.title);
-                TextView date = (TextView) dioloagview.findViewById(R.id.date);
-                TextView description = (TextView) dioloagview.findViewById(R.id.description);
+                ImageView diologImage = dioloagview.findViewById(R.id.map);
+                TextView title = dioloagview.findViewById(R.id.title);
+                TextView date = dioloagview.findViewById(R.id.date);
+                TextView description = dioloagview.findViewById(R.id.description);
                 Spanned spanned = Html.fromHtml(jarray.getJSONObject(0).getString("description"));
                 title.setText(jarray.getJSONObject(0).getString("location_name"));
                 date.setText(jarray.getJSONObject(0).getString("date_time"));
@@ -203,7 +203,7 @@ public class LocationInit extends BaseActivity {
 
                 // button1 is the positive "Close" button. It exists only after show(), which is
                 // why it is styled afterwards.
-                Button b = (Button) diolog.findViewById(android.R.id.button1);
+                Button b = diolog.findViewById(android.R.id.button1);
                 b.setTextColor(Color.WHITE);
                 b.setBackgroundResource(R.drawable.buttonshape);
             } catch (Exception e) {

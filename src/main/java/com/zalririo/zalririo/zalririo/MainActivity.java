@@ -50,10 +50,10 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.baseframelayout);
+        FrameLayout frameLayout = findViewById(R.id.baseframelayout);
         getLayoutInflater().inflate(R.layout.activity_main, frameLayout);
 
-        gridscrollview = (LinearLayout) findViewById(R.id.gridscrollview);
+        gridscrollview = findViewById(R.id.gridscrollview);
         jString = getIntent().getStringExtra("jsonString");
         try {
             // If parsing fails, jsonObject stays null.
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements
         // after onCreate returns.
         new loadData().execute();
 
-        footerview = (ImageView) findViewById(R.id.footerbanner);
+        footerview = findViewById(R.id.footerbanner);
         String footerimagepath = null;
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("footer");
@@ -148,10 +148,10 @@ public class MainActivity extends BaseActivity implements
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                         LayoutInflater inflater = getLayoutInflater();
                         View dioloagview = inflater.inflate(R.layout.pagelayout, null);
-                        TextView diologTitle = (TextView) dioloagview.findViewById(R.id.title);
-                        TextView diologDescription = (TextView) dioloagview.findViewById(R.id.description);
-                        ImageView diologImage = (ImageView) dioloagview.findViewById(R.id.banner);
-                        TextView diologDate = (TextView) dioloagview.findViewById(R.id.date);
+                        TextView diologTitle = dioloagview.findViewById(R.id.title);
+                        TextView diologDescription = dioloagview.findViewById(R.id.description);
+                        ImageView diologImage = dioloagview.findViewById(R.id.banner);
+                        TextView diologDate = dioloagview.findViewById(R.id.date);
 
                         Spanned spanned = Html.fromHtml(arraylist_grid_description.get(finalI));
                         diologTitle.setText(arraylist_grid_title.get(finalI));
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements
 
                         // button1 is the positive "Close" button, which exists only once the
                         // dialog is shown.
-                        Button b = (Button) diolog.findViewById(android.R.id.button1);
+                        Button b = diolog.findViewById(android.R.id.button1);
                         b.setTextColor(Color.WHITE);
                         b.setBackgroundResource(R.drawable.buttonshape);
                     }
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements
         }
         String[] menu_name = arraylist_menu_name.toArray(new String[arraylist_menu_name.size()]);
         String[] imagepath = arraylist_menu_image.toArray(new String[arraylist_menu_image.size()]);
-        ExpandableHeightGridView gridView = (ExpandableHeightGridView) findViewById(R.id.activity_main_menuview);
+        ExpandableHeightGridView gridView = findViewById(R.id.activity_main_menuview);
         MenuCustomAdapter customAdapter = new MenuCustomAdapter(this, menu_name, imagepath);
         gridView.setAdapter(customAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements
         String[] price = arraylist_price.toArray(new String[arraylist_price.size()]);
         String[] image_path = arraylist_imagepath.toArray(new String[arraylist_imagepath.size()]);
 
-        ExpandableHeightListView listView = (ExpandableHeightListView) findViewById(R.id.activity_main_deal_listview);
+        ExpandableHeightListView listView = findViewById(R.id.activity_main_deal_listview);
         DealsCustomAdapter dealsCustomAdapter = new DealsCustomAdapter(this, deal_name, description, price, image_path);
         listView.setAdapter(dealsCustomAdapter);
         listView.setFocusable(false);
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements
      * Adds one slide per "banners" entry to sliderLayout.
      */
     public void setSliderview() {
-        sliderLayout = (SliderLayout) findViewById(R.id.sliderlayout);
+        sliderLayout = findViewById(R.id.sliderlayout);
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("banners");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements
      * Shows the "aboutus" text as HTML.
      */
     public void setAboutUs() {
-        TextView textView_aboutus = (TextView) findViewById(R.id.aboutus);
+        TextView textView_aboutus = findViewById(R.id.aboutus);
         String aboutus = "";
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("aboutus");

@@ -33,8 +33,8 @@ public class MenuCustomAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         // Every call inflates a new row. The view passed in is not reused.
         View rowView = inflater.inflate(R.layout.main_activity_menu_gridview, null, true);
-        TextView menu_name = (TextView) rowView.findViewById(R.id.menutitle);
-        ImageView menuBanner = (ImageView) rowView.findViewById(R.id.menuBanner);
+        TextView menu_name = rowView.findViewById(R.id.menutitle);
+        ImageView menuBanner = rowView.findViewById(R.id.menuBanner);
         menu_name.setText(menuname[position]);
         Picasso.with(context).load(imagepath[position]).into(menuBanner);
         return rowView;

@@ -38,7 +38,7 @@ public class MenuDetail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.baseframelayout);
+        FrameLayout frameLayout = findViewById(R.id.baseframelayout);
         // The layout is inflated into the base activity's frame, so findViewById below can find
         // its views.
         getLayoutInflater().inflate(R.layout.menu_detail, frameLayout);
@@ -48,9 +48,9 @@ public class MenuDetail extends BaseActivity {
         String Description = intent.getStringExtra("description");
         String productId = intent.getStringExtra("id");
         String locationName = intent.getStringExtra("locationName");
-        TextView menu_name = (TextView) findViewById(R.id.menuname);
-        TextView description = (TextView) findViewById(R.id.description);
-        ImageView iv = (ImageView) findViewById(R.id.menu_detail__banner);
+        TextView menu_name = findViewById(R.id.menuname);
+        TextView description = findViewById(R.id.description);
+        ImageView iv = findViewById(R.id.menu_detail__banner);
         description.setText(Description);
         menu_name.setText(menuName);
         Picasso.with(this)
@@ -115,7 +115,7 @@ public class MenuDetail extends BaseActivity {
             String[] productimage = productImage.toArray(new String[productImage.size()]);
             String[] productprice = productPrice.toArray(new String[productPrice.size()]);
             String[] productrating = productRating.toArray(new String[productRating.size()]);
-            listView = (ExpandableHeightListView) findViewById(R.id.menulist);
+            listView = findViewById(R.id.menulist);
             customAdapter = new MenuDetailCustomAdapter(MenuDetail.this, productname, productimage, productprice, productrating);
             listView.setAdapter(customAdapter);
             listView.setFocusable(false);

@@ -35,10 +35,10 @@ public class MenuDetailCustomAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater=context.getLayoutInflater();
         // A new row is inflated on every call; the recycled view is not reused.
         View rowView=inflater.inflate(R.layout.menu_list, null,true);
-        TextView menu_name=(TextView) rowView.findViewById(R.id.menutitle);
-        TextView product_price=(TextView) rowView.findViewById(R.id.price);
-        ImageView menuBanner=(ImageView) rowView.findViewById(R.id.menuBanner);
-        RatingBar ratingBar  = (RatingBar) rowView.findViewById(R.id.ratings);
+        TextView menu_name=rowView.findViewById(R.id.menutitle);
+        TextView product_price=rowView.findViewById(R.id.price);
+        ImageView menuBanner=rowView.findViewById(R.id.menuBanner);
+        RatingBar ratingBar  = rowView.findViewById(R.id.ratings);
         // The rating is a number string, e.g. "4" gives 4 stars and "4.5" four and a half.
         ratingBar.setRating(Float.parseFloat(ratings[position]));
         menu_name.setText(menuname[position]);
