@@ -182,28 +182,28 @@ public class LocationInit extends BaseActivity {
                 JSONArray jarray = jsonObject.getJSONArray("locationMap");
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LocationInit.this);
                 LayoutInflater inflater = getLayoutInflater();
-                View dioloagview = inflater.inflate(R.layout.locatemap, null);
-                ImageView diologImage = dioloagview.findViewById(R.id.map);
-                TextView title = dioloagview.findViewById(R.id.title);
-                TextView date = dioloagview.findViewById(R.id.date);
-                TextView description = dioloagview.findViewById(R.id.description);
+                View dialogView = inflater.inflate(R.layout.locatemap, null);
+                ImageView dialogImage = dialogView.findViewById(R.id.map);
+                TextView title = dialogView.findViewById(R.id.title);
+                TextView date = dialogView.findViewById(R.id.date);
+                TextView description = dialogView.findViewById(R.id.description);
                 Spanned spanned = Html.fromHtml(jarray.getJSONObject(0).getString("description"));
                 title.setText(jarray.getJSONObject(0).getString("location_name"));
                 date.setText(jarray.getJSONObject(0).getString("date_time"));
                 description.setText(spanned);
-                Picasso.with(LocationInit.this).load(jarray.getJSONObject(0).getString("image")).into(diologImage);
-                dialogBuilder.setView(dioloagview).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+                Picasso.with(LocationInit.this).load(jarray.getJSONObject(0).getString("image")).into(dialogImage);
+                dialogBuilder.setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
-                AlertDialog diolog = dialogBuilder.create();
-                diolog.show();
-                diolog.setCancelable(true);
+                AlertDialog dialog = dialogBuilder.create();
+                dialog.show();
+                dialog.setCancelable(true);
 
                 // button1 is the positive "Close" button. It exists only after show(), which is
                 // why it is styled afterwards.
-                Button b = diolog.findViewById(android.R.id.button1);
+                Button b = dialog.findViewById(android.R.id.button1);
                 b.setTextColor(Color.WHITE);
                 b.setBackgroundResource(R.drawable.buttonshape);
             } catch (Exception e) {

@@ -147,31 +147,31 @@ public class MainActivity extends BaseActivity implements
                     public void onClick(View v) {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                         LayoutInflater inflater = getLayoutInflater();
-                        View dioloagview = inflater.inflate(R.layout.pagelayout, null);
-                        TextView diologTitle = dioloagview.findViewById(R.id.title);
-                        TextView diologDescription = dioloagview.findViewById(R.id.description);
-                        ImageView diologImage = dioloagview.findViewById(R.id.banner);
-                        TextView diologDate = dioloagview.findViewById(R.id.date);
+                        View dialogView = inflater.inflate(R.layout.pagelayout, null);
+                        TextView dialogTitle = dialogView.findViewById(R.id.title);
+                        TextView dialogDescription = dialogView.findViewById(R.id.description);
+                        ImageView dialogImage = dialogView.findViewById(R.id.banner);
+                        TextView dialogDate = dialogView.findViewById(R.id.date);
 
                         Spanned spanned = Html.fromHtml(arraylist_grid_description.get(finalI));
-                        diologTitle.setText(arraylist_grid_title.get(finalI));
-                        diologDescription.setText(spanned);
-                        Picasso.with(MainActivity.this).load(arraylist_grid_image.get(finalI)).into(diologImage);
-                        diologDate.setText(arraylist_grid_dateTime.get(finalI));
-                        dialogBuilder.setView(dioloagview).setPositiveButton("Close", new DialogInterface.OnClickListener() {
+                        dialogTitle.setText(arraylist_grid_title.get(finalI));
+                        dialogDescription.setText(spanned);
+                        Picasso.with(MainActivity.this).load(arraylist_grid_image.get(finalI)).into(dialogImage);
+                        dialogDate.setText(arraylist_grid_dateTime.get(finalI));
+                        dialogBuilder.setView(dialogView).setPositiveButton("Close", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
 
                             }
                         });
 
-                        AlertDialog diolog = dialogBuilder.create();
-                        diolog.show();
-                        diolog.setCancelable(true);
+                        AlertDialog dialog = dialogBuilder.create();
+                        dialog.show();
+                        dialog.setCancelable(true);
 
                         // button1 is the positive "Close" button, which exists only once the
                         // dialog is shown.
-                        Button b = diolog.findViewById(android.R.id.button1);
+                        Button b = dialog.findViewById(android.R.id.button1);
                         b.setTextColor(Color.WHITE);
                         b.setBackgroundResource(R.drawable.buttonshape);
                     }
