@@ -87,10 +87,10 @@ public class BaseActivity extends AppCompatActivity
         hm1.put("image", Integer.toString(actionicons[1]) );
         drawermList.add(hm1);
 
-        HashMap<String, String> hm5 = new HashMap<String,String>();
-        hm5.put("text", "Exit");
-        hm5.put("image", Integer.toString(actionicons[2]) );
-        drawermList.add(hm5);
+        HashMap<String, String> hm2 = new HashMap<String,String>();
+        hm2.put("text", "Exit");
+        hm2.put("image", Integer.toString(actionicons[2]) );
+        drawermList.add(hm2);
 
         String[] from = {"text","image"};
         SimpleAdapter simpleAdapter = new SimpleAdapter(this,drawermList, R.layout.drawer_list_item, from, new int[] {R.id.androidlisttext,R.id.drawericon});
@@ -115,18 +115,18 @@ public class BaseActivity extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                TextView newstype = view.findViewById(R.id.androidlisttext);
-                if(newstype.getText().toString().equals("Home"))
+                TextView clickedItem = view.findViewById(R.id.androidlisttext);
+                if(clickedItem.getText().toString().equals("Home"))
                 {
                     Intent intent = new Intent(BaseActivity.this, AppInit.class);
                     startActivity(intent);
                 }
-                if(newstype.getText().toString().equals("Locate Us"))
+                if(clickedItem.getText().toString().equals("Locate Us"))
                 {
                     Intent intent = new Intent(BaseActivity.this, LocationInit.class);
                     startActivity(intent);
                 }
-                if(newstype.getText().toString().equals("Exit"))
+                if(clickedItem.getText().toString().equals("Exit"))
                 {
                     new AlertDialog.Builder(BaseActivity.this).setIcon(R.drawable.exit).setTitle("Closing App").setMessage("Do You Want To Exit?").setPositiveButton("Yes", new DialogInterface.OnClickListener()
                     {
