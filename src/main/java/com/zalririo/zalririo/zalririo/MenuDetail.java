@@ -46,7 +46,7 @@ public class MenuDetail extends BaseActivity {
         String imagepath = intent.getStringExtra("imagepath");
         String menuName = intent.getStringExtra("menu_name");
         String Description = intent.getStringExtra("description");
-        String productId = intent.getStringExtra("id");
+        String menuId = intent.getStringExtra("id");
         String locationName = intent.getStringExtra("locationName");
         TextView menu_name = findViewById(R.id.menuname);
         TextView description = findViewById(R.id.description);
@@ -60,7 +60,7 @@ public class MenuDetail extends BaseActivity {
         // The query is built from the "id" extra as given and the "locationName" extra URL-encoded.
         // The website_url string must end with a separator, because "getJson.php" is appended
         // directly.
-        new MenuDetail.DownloadTask().execute(getString(R.string.website_url) + "getJson.php?menuId=" + productId + "&locationName=" + Uri.encode(locationName));
+        new MenuDetail.DownloadTask().execute(getString(R.string.website_url) + "getJson.php?menuId=" + menuId + "&locationName=" + Uri.encode(locationName));
     }
 
     private class DownloadTask extends AsyncTask<String, Void, JSONObject> {
