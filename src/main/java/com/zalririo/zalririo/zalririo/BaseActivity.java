@@ -293,7 +293,7 @@ public class BaseActivity extends AppCompatActivity
                 }
                 else
                 {
-                    if (!android.util.Patterns.EMAIL_ADDRESS.matcher(input_email.getText()).matches())
+                    if (!Patterns.EMAIL_ADDRESS.matcher(input_email.getText()).matches())
                     {
                         input_error.setText("Valid email required");
                         input_error.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class DealsCustomAdapter extends ArrayAdapter<String>
     public View getView(int position, View view, ViewGroup parent)
     {
         LayoutInflater inflater = context.getLayoutInflater();
-        View rowView = null;
+        View rowView;
         if(position%2==0)
         {
             rowView =inflater.inflate(R.layout.ourdeals_layout, null, true);

@@ -31,9 +31,7 @@ public class GridCustomAdapter extends ArrayAdapter<String>
     public View getView(int position, View view, ViewGroup parent)
     {
         LayoutInflater inflater = context.getLayoutInflater();
-        View rowView = null;
-
-        rowView =inflater.inflate(R.layout.gridview, null, true);
+        View rowView = inflater.inflate(R.layout.gridview, null, true);
         TextView grid_name = rowView.findViewById(R.id.grid_name);
         ImageView gridImage = rowView.findViewById(R.id.gridimage);
         TextView image_name = rowView.findViewById(R.id.image_name);

@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
@@ -50,7 +49,6 @@ public class LocationInit extends BaseActivity {
     ScrollView sv;
     List<HashMap<String, String>> locationList = new ArrayList<HashMap<String, String>>();
     SimpleAdapter arrayAdapter;
-    ProgressBar progressBar;
     int locationPosition;
 
 

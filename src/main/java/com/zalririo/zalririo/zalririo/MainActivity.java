@@ -181,9 +181,6 @@ public class MainActivity extends BaseActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String[] ss = arraylist_grid_title.toArray(new String[arraylist_grid_title.size()]);
-        String[] ss1 = arraylist_grid_image.toArray(new String[arraylist_grid_image.size()]);
-        String[] ss2 = arraylist_grid_description.toArray(new String[arraylist_grid_description.size()]);
     }
 
     /**
