@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class DrawerTest extends SiteTest {
     @Test
     public void sidebarShowsTheSiteImageAndSocialLinks() throws Exception {
         MainActivity home = HomeTest.home();
-        assertNotNull(image((ImageView) home.findViewById(R.id.image_view)));
+        assertNotNull(image(home.findViewById(R.id.image_view)));
         ListView social = home.findViewById(R.id.sociallist);
         assertEquals(3, social.getAdapter().getCount());
         tap(social, 0);

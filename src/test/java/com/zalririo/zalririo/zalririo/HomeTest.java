@@ -17,7 +17,6 @@ import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -59,7 +58,7 @@ public class HomeTest extends SiteTest {
         assertEquals("Lunch Combo | A slice and a drink | $8.99", text(odd, R.id.dealtitle) + " | " + text(odd, R.id.dealdescription) + " | " + text(odd, R.id.dealprice));
         assertEquals("Family owned since 1998.", text(home.getWindow().getDecorView(), R.id.aboutus));
         // The last "footer" entry is footer.png, the only 160 pixels wide.
-        assertEquals(160, image((ImageView) home.findViewById(R.id.footerbanner)).getIntrinsicWidth());
+        assertEquals(160, image(home.findViewById(R.id.footerbanner)).getIntrinsicWidth());
     }
 
     @Test

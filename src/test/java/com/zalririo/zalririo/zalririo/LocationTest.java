@@ -12,7 +12,6 @@ import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -37,7 +36,7 @@ public class LocationTest extends SiteTest {
         assertEquals("River & Main|555-0103|3 River Ave|3", row(list, 0));
         assertEquals("2", new BufferedReader(new InputStreamReader(screen.openFileInput("zalriRioLocationConfig.txt"))).readLine());
         assertEquals(2, ((Spinner) screen.findViewById(R.id.locationnames)).getSelectedItemPosition());
-        assertNotNull(image((ImageView) screen.findViewById(R.id.locationbanner)));
+        assertNotNull(image(screen.findViewById(R.id.locationbanner)));
     }
 
     @Test
@@ -85,7 +84,7 @@ public class LocationTest extends SiteTest {
         View details = dialog.findViewById(R.id.title).getRootView();
         assertEquals("Downtown Plaza|Open 10-22|Next to the fountain.", text(details, R.id.title) + "|" + text(details, R.id.date) + "|" + text(details, R.id.description));
         assertEquals(Color.WHITE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
-        assertNotNull(image((ImageView) details.findViewById(R.id.map)));
+        assertNotNull(image(details.findViewById(R.id.map)));
     }
 
     @Test

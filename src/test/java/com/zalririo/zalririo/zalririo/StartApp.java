@@ -3,7 +3,6 @@ package com.zalririo.zalririo.zalririo;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class StartApp extends SiteTest {
             System.out.println("Deal: " + text(row, R.id.dealtitle) + " | " + text(row, R.id.dealdescription) + " | " + text(row, R.id.dealprice));
         }
         System.out.println("About us: " + text(home.getWindow().getDecorView(), R.id.aboutus));
-        Drawable image = image((ImageView) home.findViewById(R.id.footerbanner));
+        Drawable image = image(home.findViewById(R.id.footerbanner));
         System.out.println("Footer image: " + (image == null ? "none" : image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight()
                 + " (of the files the site served, only mediafiles/footer.png is 160x40)"));
         System.out.println("Files the site served: " + SiteStub.served);
